@@ -228,7 +228,7 @@ public class LoginActivity extends Activity {
 					mAuthTask.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, null);
 				} else {
-					mAuthTask.execute(null);
+					mAuthTask.execute((Void[]) null);
 				}
 			} else {
 
