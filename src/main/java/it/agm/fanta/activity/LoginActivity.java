@@ -204,6 +204,8 @@ public class LoginActivity extends Activity {
                 if (cancel) {
                     // setto il focus sul campo errato
                     focusView.requestFocus();
+                    // i campi corretti vanno riletti al prossimo tentativo
+                    digitUsername = null;
                 } else {
                     // effettuo controllo della connectivity dopo che i dati da inserire sono stati inseriti
                     if(SyncUtility.isConnectionPresent(LoginActivity.this)){
