@@ -494,8 +494,9 @@ public class LeagueService {
 
     // ---- standings and scorers -----------------------------------------------------------------
 
+    /** The standings rows in the teams' order, each with its position (the app sorts them). */
     private ArrayNode classifica(JsonNode league, boolean cup) {
-        ArrayNode rows = mapper.createArrayNode();
+        List<ObjectNode> rows = new ArrayList<>();
         if (!cup) {
             rows.addAll(table(league, matches(league, false), 0, 4));
         } else if (league.get("coppa").asBoolean()) {
@@ -503,7 +504,10 @@ public class LeagueService {
             rows.addAll(table(league, groups, 0, 2));
             rows.addAll(table(league, groups, 2, 4));
         }
-        return rows;
+        List<String> teams = new ArrayList<>();
+        league.get("teams").forEach(t -> teams.add(t.get("nomesquadra").asText()));
+        rows.sort((a, b) -> teams.indexOf(a.get("nomesquadra").asText()) - teams.indexOf(b.get("nomesquadra").asText()));
+        return mapper.createArrayNode().addAll(rows);
     }
 
     /** The standings of the teams from..to-1 over the played matches among them: three points a

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,7 +50,6 @@ public abstract class AppTestSupport {
     /** The session state lives in static fields, which outlive one test's activities. */
     @Before
     public void clearSession() {
-        FantaserviceApp.lega = null;
         FantaserviceApp.squadre = null;
         FantaserviceApp.squadreCoppa = null;
         FantaserviceApp.squadreGironeCoppa = null;
@@ -115,15 +115,14 @@ public abstract class AppTestSupport {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         ListView list = activity.findViewById(R.id.left_drawer);
         drawer.openDrawer(GravityCompat.START);
-        waitUntil("the drawer to open", () -> drawer.isDrawerOpen(GravityCompat.START));
-        layout(list);
+        waitUntil("the drawer to open", () -> slide(drawer) && drawer.isDrawerOpen(GravityCompat.START));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.textItem);
             if (text != null && entry.contentEquals(text.getText())) {
                 int position = list.getFirstVisiblePosition() + i;
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                waitUntil("the drawer to close", () -> !drawer.isDrawerOpen(GravityCompat.START));
+                waitUntil("the drawer to close", () -> slide(drawer) && !drawer.isDrawerOpen(GravityCompat.START));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -131,10 +130,11 @@ public abstract class AppTestSupport {
         throw new AssertionError("no drawer entry " + entry);
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
+    /** Robolectric draws nothing, so the drawer's slide is moved on by hand, a frame at a time. */
+    private static boolean slide(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        drawer.computeScroll();
+        return true;
     }
 
     /** The rows of a list as the screen builds them, each as the texts of its text views. */
