@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,14 +65,27 @@ public class LeagueService {
         http.createContext("/", service::handle);
         http.start();
 
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
         try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
             keyStore.load(in, STORE_PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keyStore, STORE_PASSWORD);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its curves once, through the first provider; in Robolectric's
+        // sandbox that is Conscrypt, which refuses some of them, so it steps aside for that, and
+        // the key exchange keeps to a curve that Conscrypt knows.
+        System.setProperty("jdk.tls.namedGroups", "secp256r1");
+        Provider first = Security.getProviders()[0];
+        boolean jdkFirst = "SUN".equals(first.getName());
+        if (!jdkFirst) {
+            Security.removeProvider(first.getName());
+        }
+        ssl.createSSLEngine();
+        if (!jdkFirst) {
+            Security.insertProviderAt(first, 1);
+        }
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", service::handle);

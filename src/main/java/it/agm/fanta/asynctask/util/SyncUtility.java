@@ -67,9 +67,8 @@ public class SyncUtility {
 
 
 	public static void syncInfoCoppa(NetworkHandler networkHandler) {
+		// calendario e classifica della coppa leggono il girone: partono quando e' noto
 		syncSquadreCoppa(networkHandler);
-		syncCalendarioCoppa(networkHandler);
-		syncClassificaCoppa(networkHandler);
 	}
 	
 	public static void syncClassificaCoppa(NetworkHandler networkHandler) {
@@ -167,7 +166,7 @@ public class SyncUtility {
 		});
 	}
 	
-	public static void syncSquadreCoppa(NetworkHandler networkHandler) {
+	public static void syncSquadreCoppa(final NetworkHandler networkHandler) {
 		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
 		url += "getGiornataCoppaLega";
 		final Partite[] partiteCorrentiTmp = null;
@@ -186,6 +185,8 @@ public class SyncUtility {
 						}
 					}
 				}
+				syncCalendarioCoppa(networkHandler);
+				syncClassificaCoppa(networkHandler);
 			}
 		});
 	}
