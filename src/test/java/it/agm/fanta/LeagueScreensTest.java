@@ -77,10 +77,10 @@ public class LeagueScreensTest extends AppTestSupport {
         assertEquals("Lega degli Amici", texts(leghe.getSelectedView()));
         leghe.setSelection(1);
         waitUntil("the other league's data", () -> "2".equals(FantaserviceApp.request.getIdlega())
-                && FantaserviceApp.squadre != null && "Mario United".equals(FantaserviceApp.rosa.get(0).getNomesquadra()));
-        assertEquals("Lega Ufficio", FantaserviceApp.lega.getNome());
-        waitUntil("the other league's standings", () -> texts(drawer).length() > 0
+                && "Mario United".equals(FantaserviceApp.rosa.get(0).getNomesquadra())
+                && FantaserviceApp.partite.getPartite().get(0).getSquadracasa().equals("Mario United")
                 && java.util.Arrays.stream(FantaserviceApp.squadre).anyMatch(s -> "Mario United".equals(s.getNomesquadra())));
+        assertEquals("Lega Ufficio", FantaserviceApp.lega.getNome());
     }
 
     @Test

@@ -3,11 +3,9 @@ package it.agm.fanta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,12 +45,7 @@ public class MatchRulesTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ArrayList<GiocatorePartitaLega> list = new ArrayList<>(List.of(g));
         View row = new GiocatoriPartitaLegaAdapter(activity, R.layout.row_calciatore_partita_lega, list).getView(0, null, null);
-        LinearLayout strip = row.findViewById(R.id.bonusmalus);
-        List<Integer> icons = new ArrayList<>();
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            icons.add(shadowOf(((ImageView) strip.getChildAt(i)).getDrawable()).getCreatedFromResId());
-        }
-        return icons;
+        return LeagueScreensTest.icons(row);
     }
 
     @Test
