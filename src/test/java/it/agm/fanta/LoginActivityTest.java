@@ -84,7 +84,11 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void wrongCredentialsGiveLoginErrato() {
         LoginActivity activity = loginForm();
-        typeAndSignIn(activity, USERNAME, "sbagliata");
+        ((EditText) activity.findViewById(R.id.email)).setText(USERNAME);
+        EditText password = activity.findViewById(R.id.password);
+        password.setText("sbagliata");
+        // the keyboard's sign-in action
+        password.onEditorAction(R.id.login);
         waitForMessage("Login Errato");
         assertNull(FantaserviceApp.utente);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
