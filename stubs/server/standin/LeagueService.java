@@ -360,7 +360,7 @@ public class LeagueService {
      */
     private List<ObjectNode> lineup(JsonNode league, JsonNode team, int giornata, boolean cup) {
         String current = league.get(cup ? "giornatacorrentecoppa" : "giornatacorrente").asText();
-        ObjectNode sent = sentLineups.get(team.get("username").asText() + "/" + league.get("idlega").asText() + "/" + cup);
+        ObjectNode sent = sentLineups.get(lineupKey(team.get("username").asText(), league, cup));
         Map<Integer, JsonNode> chosen = new HashMap<>();
         String modulo = league.get("modulo").asText();
         if (sent != null && current.equals(String.valueOf(giornata))) {
@@ -590,6 +590,10 @@ public class LeagueService {
 
     // ---- line-ups ------------------------------------------------------------------------------
 
+    private static String lineupKey(String username, JsonNode league, boolean cup) {
+        return username + "/" + league.get("idlega").asText() + "/" + cup;
+    }
+
     private SimpleDateFormat dateFormat() {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
@@ -601,7 +605,7 @@ public class LeagueService {
         if (team == null || (cup && !league.get("coppa").asBoolean())) {
             return answer;
         }
-        ObjectNode sent = sentLineups.get(username + "/" + league.get("idlega").asText() + "/" + cup);
+        ObjectNode sent = sentLineups.get(lineupKey(username, league, cup));
         int giornata = league.get(cup ? "giornatacorrentecoppa" : "giornatacorrente").asInt();
         ObjectNode dettaglio = mapper.createObjectNode();
         dettaglio.put("giornata", giornata);
@@ -645,7 +649,7 @@ public class LeagueService {
         sent.put("modulo", request.path("dettaglioFormazioneLega").path(0).path("modulo").asText(league.get("modulo").asText()));
         sent.put("datainserimento", dateFormat().format(new Date()));
         sent.set("calciatori", request.path("calciatoreFormazioneLega"));
-        sentLineups.put(username + "/" + league.get("idlega").asText() + "/" + cup, sent);
+        sentLineups.put(lineupKey(username, league, cup), sent);
         return formazione(league, team, username, cup);
     }
 }
