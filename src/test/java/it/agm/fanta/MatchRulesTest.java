@@ -79,8 +79,9 @@ public class MatchRulesTest {
         GiocatorePartitaLega difensoreRiserva = giocatore('D', 'P', 6.5, "00000000000");
         GiocatorePartitaLega centrocampistaRiserva = giocatore('C', 'P', 7, "00000000000");
         GiocatorePartitaLega difensoreRiservaAssente = giocatore('D', 'P', -1, "00000000000");
+        GiocatorePartitaLega secondoDifensoreRiserva = giocatore('D', 'P', 6, "00000000000");
         ArrayList<GiocatorePartitaLega> lista = new ArrayList<>(List.of(difensoreAssente, centrocampista,
-                difensoreRiservaAssente, centrocampistaRiserva, difensoreRiserva));
+                difensoreRiservaAssente, centrocampistaRiserva, difensoreRiserva, secondoDifensoreRiserva));
 
         FantaserviceApp.partitaGiocata = false;
         new PartitaLegaFragment().gestioneSostituzioni(lista);
@@ -94,6 +95,15 @@ public class MatchRulesTest {
         assertTrue(difensoreRiserva.isIngresso());
         assertFalse(difensoreRiservaAssente.isIngresso());
         assertFalse(centrocampistaRiserva.isIngresso());
+        assertFalse(secondoDifensoreRiserva.isIngresso());
+
+        // a missing defender and a missing midfielder: one reserve of each comes in, in the list's order
+        List<GiocatorePartitaLega> riserve = List.of(giocatore('D', 'P', 6, "00000000000"),
+                giocatore('D', 'P', 6, "00000000000"), giocatore('C', 'P', 6, "00000000000"), giocatore('C', 'P', 6, "00000000000"));
+        lista = new ArrayList<>(List.of(giocatore('D', 'T', -1, "00000000000"), giocatore('C', 'T', -1, "00000000000")));
+        lista.addAll(riserve);
+        new PartitaLegaFragment().gestioneSostituzioni(lista);
+        assertEquals(List.of(true, false, true, false), riserve.stream().map(GiocatorePartitaLega::isIngresso).toList());
     }
 
     @Test

@@ -172,6 +172,7 @@ public class PartitaLegaFragment extends Fragment {
 								if(FantaserviceApp.sostituzioni.get(i+1)!=null){
 									if(giocatorePartitaLega.getRuolo()==FantaserviceApp.sostituzioni.get(i+1).charValue()){
 										giocatorePartitaLega.setIngresso(true);
+										FantaserviceApp.nSostituzioni++;
 										break;
 									}	
 								}
