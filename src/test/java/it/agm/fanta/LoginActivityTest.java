@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBackupManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 
 import it.agm.fanta.activity.LoginActivity;
@@ -61,6 +62,22 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("Ultras Mario", FantaserviceApp.lega.getSupporters());
         assertEquals("" + FantaserviceApp.lega.getIdlega(), FantaserviceApp.request.getIdlega());
         assertNull(prefs().getString("username", null));
+    }
+
+    @Test
+    public void aUserInNoLeagueIsWarnedThenOpensTheMainScreen() {
+        FantaserviceApp.lega = null;
+        LoginActivity activity = loginForm();
+        typeAndSignIn(activity, "luigi", "senzalega1");
+        waitForMessage(activity.getString(R.string.alert_mancanza_lega));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(FantaserviceApp.leghe.isEmpty());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_buttom).performClick();
+        assertTrue(activity.isFinishing());
+        MainActivity main = launch(MainActivity.class, nextStarted("the main screen"));
+        assertEquals("Luigi Verdi", FantaserviceApp.utente.getNome());
+        assertNotNull(main.findViewById(R.id.drawer_layout));
     }
 
     @Test

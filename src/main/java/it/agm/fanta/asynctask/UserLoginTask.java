@@ -204,11 +204,11 @@ public class UserLoginTask extends SyncAsyncTask {
 						FantaserviceApp.request.setIdlega(""+ FantaserviceApp.lega.getIdlega());
 						FantaserviceApp.request.setCoppa(false);
 						FantaserviceApp.request.setGiornataincorso(false);
+						isLegaPresent = true;
 					}
 					for (int i = 0; i < legaPrivata.length; i++) {
 						FantaserviceApp.leghe.add(legaPrivata[i]);
 					}
-					isLegaPresent = true;
 				}
 				if (rimaniConnesso && retVal) {
 					SharedPreferences pref = context.getSharedPreferences(
