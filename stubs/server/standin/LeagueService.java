@@ -1,5 +1,5 @@
 // Stand-in for the league web service (a game's server, not to be had here). It answers the app's
-// POSTs to .../V1.2.1_Android/fsws.svc/json/<call> over http (port 80) and https (port 443) from
+// POSTs to .../V1.2.1_Android/fsws.svc/json/<call> over https (port 443) from
 // the request and from the small data file stubs/server/league-data.json: standings, scorers,
 // scores and averages are worked out from the players' votes; line-ups sent with
 // setFormazioneLega are kept (in memory) per user, league and cup.
@@ -10,7 +10,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -61,10 +60,6 @@ public class LeagueService {
             return;
         }
         LeagueService service = new LeagueService(new File(System.getProperty("stub.data")));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", service::handle);
-        http.start();
-
         KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
         try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
             keyStore.load(in, STORE_PASSWORD);

@@ -68,6 +68,8 @@ public class LoginActivityTest extends AppTestSupport {
     public void aUserInNoLeagueIsWarnedThenOpensTheMainScreen() {
         FantaserviceApp.lega = null;
         LoginActivity activity = loginForm();
+        // a phone whose dialogs have no title divider
+        activity.setTheme(android.R.style.Theme_Material_Light);
         typeAndSignIn(activity, "luigi", "senzalega1");
         waitForMessage(activity.getString(R.string.alert_mancanza_lega));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -46,7 +46,7 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(detail.isShowing());
         assertEquals("Lega Ufficio", ((TextView) detail.findViewById(R.id.titleDialog)).getText().toString());
         assertEquals("Mario United", ((TextView) detail.findViewById(R.id.nomeSquadraLega)).getText().toString());
-        assertEquals(" : Stadio Comunale", ((TextView) detail.findViewById(R.id.arena)).getText().toString());
+        assertEquals(" : Stadio $an Mario", ((TextView) detail.findViewById(R.id.arena)).getText().toString());
         assertEquals(" : Mario Rossi", ((TextView) detail.findViewById(R.id.presidente)).getText().toString());
     }
 

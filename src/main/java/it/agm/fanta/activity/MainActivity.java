@@ -460,7 +460,7 @@ public class MainActivity extends FragmentActivity implements
 
 	public void populateNCallLive() {
 		final NetworkHandler networkHandler = NetworkHandler.getInstance();
-		String URL = "http://app.fantacalcioservice.it/V1.2.1_Android/fsws.svc/json/";
+		String URL = "https://app.fantacalcioservice.it/V1.2.1_Android/fsws.svc/json/";
 
 		// Chiedo se giocata la giornata in corso
 		if (FantaserviceApp.request.isCoppa()) {
@@ -504,7 +504,7 @@ public class MainActivity extends FragmentActivity implements
 									FantaserviceApp.partiteLegaCorrente = partiteLega;
 
 									GiocatorePartitaLega[] giocatoriPartita = null;
-									String URL2 = "http://app.fantacalcioservice.it/V1.2.1_Android/fsws.svc/json/getPartitaLega";
+									String URL2 = "https://app.fantacalcioservice.it/V1.2.1_Android/fsws.svc/json/getPartitaLega";
 									NetworkHandler networkHandler = NetworkHandler
 											.getInstance();
 

@@ -61,7 +61,7 @@ public class GiornataCalendarioAdapter extends ArrayAdapter<Partita> {
 	 				  if(s!=null) {
  					  NetworkHandler networkHandler = NetworkHandler.getInstance();
  					  GiocatorePartitaLega[] createdObj = null;
- 					  String domain = "http://app.league.example/V1.2.1_Android/fsws.svc/json/getPartitaLega";
+ 					  String domain = "https://app.league.example/V1.2.1_Android/fsws.svc/json/getPartitaLega";
  					  // The id is written into the shared request before the network call starts.
  					  FantaserviceApp.request.setIdpartitalega(""+s.getText());
 				      // The ids are compared as text. If two matches share an id, the last one in

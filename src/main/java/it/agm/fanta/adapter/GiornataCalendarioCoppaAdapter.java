@@ -62,7 +62,7 @@ public class GiornataCalendarioCoppaAdapter extends ArrayAdapter<Partita> {
 	 				  if(s!=null) {
  					  NetworkHandler networkHandler = NetworkHandler.getInstance();
  					  GiocatorePartitaLega[] createdObj = null;
- 					  String domain = "http://app.league.example/V1.2.1_Android/fsws.svc/json/getPartitaLega";
+ 					  String domain = "https://app.league.example/V1.2.1_Android/fsws.svc/json/getPartitaLega";
  					  FantaserviceApp.request.setIdpartitalega(""+s.getText());
 	 				  // This adapter only ever sets the cup flag to true. Both the flag and the id
 	 				  // are set on the shared request before the call starts.

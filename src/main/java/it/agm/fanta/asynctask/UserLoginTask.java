@@ -84,8 +84,10 @@ public class UserLoginTask extends SyncAsyncTask {
 				int dividerId = Resources.getSystem().getIdentifier(
 						"titleDivider", "id", "android");
 				View mTitleDivider = mdialog.findViewById(dividerId);
-				mTitleDivider.setBackgroundColor(meinActivityWeakRef.get().getResources()
-						.getColor(R.color.black));
+				if (mTitleDivider != null) {
+					mTitleDivider.setBackgroundColor(meinActivityWeakRef.get().getResources()
+							.getColor(R.color.black));
+				}
 				Button mbutton = (Button) mdialog
 						.findViewById(R.id.alert_buttom);
 				mbutton.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +168,7 @@ public class UserLoginTask extends SyncAsyncTask {
 		boolean retVal = false;
 		Gson gson = new GsonBuilder().create();
 		Client client = Client.create();
-		WebResource resource = client.resource("http://app.league.example/V1.2.1_Android/fsws.svc/json/getUtente");
+		WebResource resource = client.resource("https://app.league.example/V1.2.1_Android/fsws.svc/json/getUtente");
 		ClientResponse response = resource.type(
 				MIMETypes.APPLICATION_JSON.getName()).post(
 				ClientResponse.class, gson.toJson(FantaserviceApp.request));
@@ -174,7 +176,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			String responseEntity = response.getEntity(String.class);
 			responseEntity = responseEntity.replaceAll("\\\\", "");
 			Utente[] utenti = mapper.readValue(responseEntity, Utente[].class);
-			if (utenti != null && utenti[0] != null
+			if (utenti != null && utenti.length > 0 && utenti[0] != null
 					&& !"".equals(utenti[0].getUserid())
 					&& utenti[0].getUserid() != null) {
 				FantaserviceApp.utente = utenti[0];
@@ -186,7 +188,7 @@ public class UserLoginTask extends SyncAsyncTask {
 
 				FantaserviceApp.utente.setPassword(FantaserviceApp.request.getPassword());
 				FantaserviceApp.leghe = new ArrayList<LegaSquadra>();
-				WebResource resource2 = client.resource("http://app.league.example/V1.2.1_Android/fsws.svc/json/getLega");
+				WebResource resource2 = client.resource("https://app.league.example/V1.2.1_Android/fsws.svc/json/getLega");
 				ClientResponse response2 = resource2.type(
 						MIMETypes.APPLICATION_JSON.getName()).post(
 						ClientResponse.class,
@@ -250,7 +252,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			String nome = "";
 			while (m1.find()) {
 				String s = m1.group(1);
-				nome = s.replace("\"", "").replace(",", "\\,");
+				nome = Matcher.quoteReplacement(s.replace("\"", "")).replace(",", "\\,");
 			}
 			sngleResponse = sngleResponse.replaceAll("\"nome\":(.*?)\",",
 					"\"nome\":\"" + nome + "\",");
@@ -260,7 +262,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			String nomesquadra = "";
 			while (m1.find()) {
 				String s = m1.group(1);
-				nomesquadra = s.replace("\"", "").replace(",", "\\,");
+				nomesquadra = Matcher.quoteReplacement(s.replace("\"", "")).replace(",", "\\,");
 			}
 
 			sngleResponse = sngleResponse.replaceAll(
@@ -272,7 +274,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			String supporters = "";
 			while (m1.find()) {
 				String s = m1.group(1);
-				supporters = s.replace("\"", "").replace(",", "\\,");
+				supporters = Matcher.quoteReplacement(s.replace("\"", "")).replace(",", "\\,");
 			}
 
 			sngleResponse = sngleResponse.replaceAll(
@@ -284,7 +286,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			String presidente = "";
 			while (m1.find()) {
 				String s = m1.group(1);
-				presidente = s.replace("\"", "").replace(",", "\\,");
+				presidente = Matcher.quoteReplacement(s.replace("\"", "")).replace(",", "\\,");
 			}
 
 			sngleResponse = sngleResponse.replaceAll(
@@ -295,7 +297,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			String arena = "";
 			while (m1.find()) {
 				String s = m1.group(1);
-				arena = s.replace("\"", "").replace(",", "\\,");
+				arena = Matcher.quoteReplacement(s.replace("\"", "")).replace(",", "\\,");
 			}
 
 			sngleResponse = sngleResponse.replaceAll("\"arena\":(.*?)\",",

@@ -6,7 +6,7 @@ public class Constants {
 	
 	public static final String DD_MM_YYYY_HH_MM = "dd/MM/yyyy  HH:mm";
 
-	public static final String URL_REST = "http://api.lineup-host.example/V1.2.1_Android/fsws.svc/json/";
+	public static final String URL_REST = "https://api.lineup-host.example/V1.2.1_Android/fsws.svc/json/";
 
 	public static final String SERVICE_LOGIN 	  = "getUtente";
 	public static final String SERVICE_LEGA 	  = "getLega";

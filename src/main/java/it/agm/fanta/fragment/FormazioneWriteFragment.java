@@ -57,7 +57,7 @@ public class FormazioneWriteFragment extends Fragment {
                                 FantaserviceApp.ripopolaFormazine();
                                 List<CalciatoreFormazioneLega> formazioneSchierata=calciatoriFormazioneAdapter();
                                 popolaRequest(formazioneSchierata) ;
-                                String serviceUrl = "http://app.fantacalcioservice.it/V1.2.1_Android/fsws.svc/json/setFormazioneLega";
+                                String serviceUrl = "https://app.fantacalcioservice.it/V1.2.1_Android/fsws.svc/json/setFormazioneLega";
                                 NetworkHandler networkHandler =NetworkHandler.getInstance();
                                 networkHandler.write(serviceUrl,FormazioneLegaRead[].class, null, new Callback<FormazioneLegaRead[]>() {
                                     @Override

@@ -10,12 +10,7 @@ public class Request {
 	private String password;
 	private String idlega;
 	private String idpartitalega;
-	/**
-	 * This is boxed, but its getter returns a primitive. Reading it before setGiornataincorso has
-	 * run unboxes null and throws NullPointerException, including when the whole object is
-	 * serialized.
-	 */
-	private Boolean giornataincorso;
+	private boolean giornataincorso;
 	private boolean coppa;
 	
 	/**

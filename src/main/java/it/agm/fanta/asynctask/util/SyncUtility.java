@@ -29,7 +29,7 @@ public class SyncUtility {
 		if(isConnectionPresent(ctx)) {
 			NetworkHandler networkHandler = NetworkHandler.getInstance();
 			syncLega(networkHandler);
-			String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getClassificaLega";
+			String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getClassificaLega";
 			networkHandler.write(url, Squadra[].class, FantaserviceApp.squadre, new Callback<Squadra[]>() {
 				@Override
 				public void callback(Squadra[] response) {
@@ -55,7 +55,7 @@ public class SyncUtility {
 	}
 
 	private static void syncClassifica(NetworkHandler networkHandler) {
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getClassificaLega";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getClassificaLega";
 		networkHandler.write(url, Squadra[].class, FantaserviceApp.squadre, new Callback<Squadra[]>() {
 
 			@Override
@@ -73,7 +73,7 @@ public class SyncUtility {
 	
 	public static void syncClassificaCoppa(NetworkHandler networkHandler) {
 		FantaserviceApp.request.setGiornataincorso(false);
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getClassificaCoppaLega";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getClassificaCoppaLega";
 		networkHandler.write(url, Squadra[].class, FantaserviceApp.squadreCoppa, new Callback<Squadra[]>() {
 
 			@Override
@@ -97,7 +97,7 @@ public class SyncUtility {
 
 	public static void syncFormazione(NetworkHandler networkHandler, Context ctx) {
 		FantaserviceApp.request.setGiornataincorso(false);
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getFormazioneLega";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getFormazioneLega";
 		final FormazioneLegaRead[] formazioneLegaTmp = null;
 		FantaserviceApp.formazioneReaded = null;
 		if(SyncUtility.isConnectionPresent(ctx)) {
@@ -115,7 +115,7 @@ public class SyncUtility {
 	}
 
 	public static void syncCalendario(NetworkHandler networkHandler) {
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
 		url += "getGiornataLega";
 		final Partite[] partiteCorrentiTmp = null;
 		networkHandler.write(url, Partite[].class, partiteCorrentiTmp, new Callback<Partite[]>() {
@@ -136,7 +136,7 @@ public class SyncUtility {
 	}
 	
 	public static void syncCalendarioCoppa(NetworkHandler networkHandler) {
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
 		url += "getGiornataCoppaLega";
 		final Partite[] partiteCorrentiTmp = null;
 		networkHandler.write(url, Partite[].class, partiteCorrentiTmp, new Callback<Partite[]>() {
@@ -167,7 +167,7 @@ public class SyncUtility {
 	}
 	
 	public static void syncSquadreCoppa(final NetworkHandler networkHandler) {
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
 		url += "getGiornataCoppaLega";
 		final Partite[] partiteCorrentiTmp = null;
 		networkHandler.write(url, Partite[].class, partiteCorrentiTmp, new Callback<Partite[]>() {
@@ -192,7 +192,7 @@ public class SyncUtility {
 	}
 
 	public static void syncRosa(NetworkHandler networkHandler) {
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getRosa";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getRosa";
 		final Giocatore[] giocatoriTmp = null;
 		networkHandler.write(url, Giocatore[].class, giocatoriTmp, new Callback<Giocatore[]>() {
 
@@ -206,7 +206,7 @@ public class SyncUtility {
 	}
 
 	public static void syncClassificaMarcatori(NetworkHandler networkHandler) {
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getFantaMarcatoriLega";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getFantaMarcatoriLega";
 		final Marcatore[] marcatoriTmp = null;
 		networkHandler.write(url, Marcatore[].class, marcatoriTmp, new Callback<Marcatore[]>() {
 
@@ -220,7 +220,7 @@ public class SyncUtility {
 	}
 
 	public static void syncLega(NetworkHandler networkHandler) {
-		String url = "http://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getGiornataLega";
+		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getGiornataLega";
 		final Partite[] partiteTmp = null;
 		networkHandler.write(url, Partite[].class, partiteTmp, new Callback<Partite[]>() {
 
