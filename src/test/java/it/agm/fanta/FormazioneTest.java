@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +75,12 @@ public class FormazioneTest extends AppTestSupport {
                 .findViewById(R.id.statoDiGioco)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.riserva, shadowOf(((android.widget.ImageView) list.getAdapter().getView(11, null, list)
                 .findViewById(R.id.statoDiGioco)).getDrawable()).getCreatedFromResId());
+
+        // reloading does not hold the screen up
+        long start = System.nanoTime();
+        FantaserviceApp.formazioneReadFragment.caricaLista();
+        waitUntil("the reload", () -> FantaserviceApp.formazioneReaded != null);
+        assertTrue(System.nanoTime() - start < 2_000_000_000L);
     }
 
     @Test
@@ -108,6 +119,17 @@ public class FormazioneTest extends AppTestSupport {
         toggle(editor, "Ferrari", R.id.schieraTitolare);
         toggle(editor, "Neri", R.id.schieraRiserva);
         assertEquals("2", ((TextView) row(editor, "Ferrari").findViewById(R.id.posizione)).getText().toString());
+
+        // without a connection nothing is sent and the error shows
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        editor.findViewById(R.id.save_formazione_button).performClick();
+        assertEquals("Errore di connessione\nConnessione ad internet assente", latestMessage());
+        assertFalse(editor.isFinishing());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
         editor.findViewById(R.id.save_formazione_button).performClick();
         waitUntil("the save", editor::isFinishing);
         assertTrue(FantaserviceApp.requestSetFormazione.getCalciatoreFormazioneLega().size() >= 11);
@@ -116,6 +138,27 @@ public class FormazioneTest extends AppTestSupport {
         View formazione = LeagueScreensTest.shown(activity);
         waitUntil("the saved line-up", () -> rows((ListView) formazione.findViewById(R.id.listViewGiocatoriRosa)).get(1).equals("D | Paolo Ferrari"));
         assertTrue(rows((ListView) formazione.findViewById(R.id.listViewGiocatoriRosa)).contains("D | Marco Neri"));
+    }
+
+    @Test
+    public void withoutASavedLineUpTheEditorStartsFromTheFirstModulo() {
+        MainActivity activity = signIn();
+        View formazione = formazione(activity, "Formazione");
+        // as if the service had no line-up for this round yet
+        FantaserviceApp.dettaglio = null;
+        FantaserviceApp.formazioneReaded = null;
+        FormazioneWriteActivity editor = edit(formazione);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(((Spinner) editor.findViewById(R.id.moduloSnipper)).getSelectedItem(), FantaserviceApp.dettaglio.getModulo());
+
+        // a player taken and let go again, as starter or as reserve, is neither
+        toggle(editor, "Neri", R.id.schieraTitolare);
+        assertTrue(((ToggleButton) row(editor, "Neri").findViewById(R.id.schieraTitolare)).isChecked());
+        toggle(editor, "Neri", R.id.schieraTitolare);
+        assertFalse(((ToggleButton) row(editor, "Neri").findViewById(R.id.schieraTitolare)).isChecked());
+        toggle(editor, "Neri", R.id.schieraRiserva);
+        toggle(editor, "Neri", R.id.schieraRiserva);
+        assertFalse(((ToggleButton) row(editor, "Neri").findViewById(R.id.schieraRiserva)).isChecked());
     }
 
     @Test

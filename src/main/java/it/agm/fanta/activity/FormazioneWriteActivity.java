@@ -110,7 +110,7 @@ public class FormazioneWriteActivity extends FragmentActivity {
 					return;
 				}
 
-				// With no connection the save does nothing and shows no message.
+				// With no connection nothing is sent and the connection error is shown.
 				if (NetworkHandler.checkConnection(FantaserviceApp.getAppContext())) {
 
 					// Runs first so formazioneWritten reflects the current role lists before they
@@ -157,6 +157,8 @@ public class FormazioneWriteActivity extends FragmentActivity {
 						}
 					});
 
+				} else {
+					new GenericDialog(FantaserviceApp.formazioneWriteActivity, SyncUtility.ERRORE_DI_CONNESSIONE, "ERROR");
 				}
 			}
 
@@ -237,7 +239,7 @@ public class FormazioneWriteActivity extends FragmentActivity {
 
 
 		// Preselects the spinner entry equal to the saved modulo. If no dettaglio exists, a new
-		// Standard one is created without a modulo.
+		// Standard one is created with the spinner's first modulo, which the spinner shows.
 		if(FantaserviceApp.dettaglio!=null){
 			for(int i =0; i<elencoModuli.length;i++){
 				if(elencoModuli[i].equals(FantaserviceApp.dettaglio.getModulo())){
@@ -248,6 +250,7 @@ public class FormazioneWriteActivity extends FragmentActivity {
 			FantaserviceApp.dettaglio = new DettaglioFormazioneLega();
 			FantaserviceApp.dettaglio.setNomesquadra(FantaserviceApp.lega.getNomesquadra());
 			FantaserviceApp.dettaglio.setTipo("Standard");
+			FantaserviceApp.dettaglio.setModulo(elencoModuli[0]);
 		}
 		moduloSnipper.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override

@@ -75,7 +75,7 @@ public class FormazioneWriteAdapter extends ArrayAdapter<Giocatore> {
                 // user has just switched the starter on.
                 if (t.isChecked()) {
                     // Controllo il numero di titolari
-                    if (infoGiocatore.getListaTmpDaSchierare() == null || infoGiocatore.getSizeType() > infoGiocatore.getListaTmpDaSchierare().size()) {
+                    if (infoGiocatore.getListaTmpDaSchierare() != null && infoGiocatore.getSizeType() > infoGiocatore.getListaTmpDaSchierare().size()) {
                         // A reserve slot held by this player is freed before a starter slot is
                         // taken, so the player never holds both.
                         if ('P' == giocatore.getLineup()
@@ -129,8 +129,10 @@ public class FormazioneWriteAdapter extends ArrayAdapter<Giocatore> {
                     // Frees the starter slot so getPosizioneGiocatore can hand it out again.
                     infoGiocatore.removePosizioneGiocatore('T',
                             giocatore.getPosizione());
-                    // The saved entry is reset to position 0 and lineup ' '. getView later copies
-                    // these onto the item and draws it as neither starter nor reserve.
+                    // The item and its saved entry are reset to position 0 and lineup ' ', so
+                    // getView draws it as neither starter nor reserve.
+                    giocatore.setLineup(' ');
+                    giocatore.setPosizione(0);
                     int i = FantaserviceApp.formazioneWritten != null
                             ? FantaserviceApp.formazioneWritten.indexOf(giocatore) : -1;
                     if (FantaserviceApp.formazioneWritten != null
@@ -204,6 +206,8 @@ public class FormazioneWriteAdapter extends ArrayAdapter<Giocatore> {
 
                     infoGiocatore.removePosizioneGiocatore('P',
                             giocatore.getPosizione());
+                    giocatore.setLineup(' ');
+                    giocatore.setPosizione(0);
                     int i = FantaserviceApp.formazioneWritten != null
                             ? FantaserviceApp.formazioneWritten.indexOf(giocatore) : -1;
                     if (FantaserviceApp.formazioneWritten != null

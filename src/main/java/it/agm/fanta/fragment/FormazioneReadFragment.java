@@ -148,12 +148,6 @@ public class FormazioneReadFragment extends Fragment {
 							
 							Collections.sort(FantaserviceApp.formazioneReaded, new LineupCustomComparator());
 							
-							try {
-								Thread.sleep(3000); // wait 3000 ms before refreshing the view
-							} catch (InterruptedException e) {
-								Thread.currentThread().interrupt();
-							}
-							
 							FantaserviceApp.formazioneReadFragment.refreshData();
 						}
 					}

@@ -16,6 +16,7 @@ import it.agm.fanta.R;
 import it.agm.fanta.adapter.FormazioneWriteAdapter;
 import it.agm.fanta.asynctask.jersey.patch.Callback;
 import it.agm.fanta.asynctask.jersey.patch.NetworkHandler;
+import it.agm.fanta.asynctask.util.SyncUtility;
 import it.agm.fanta.model.CalciatoreFormazioneLega;
 import it.agm.fanta.model.DettaglioFormazioneLega;
 import it.agm.fanta.model.FormazioneLegaRead;
@@ -64,6 +65,9 @@ public class FormazioneWriteFragment extends Fragment {
                                     public void callback(FormazioneLegaRead[] formazione) {
                                     }
                                 });
+                            }else{
+                                new GenericDialog(FantaserviceApp.currentActivity(), SyncUtility.ERRORE_DI_CONNESSIONE, "ERROR");
+                                return;
                             }
                             //aggiornamento della lista
                             FantaserviceApp.formazioneReadFragment.caricaLista();
@@ -144,6 +148,7 @@ public class FormazioneWriteFragment extends Fragment {
                 FantaserviceApp.dettaglio=new DettaglioFormazioneLega();
                 FantaserviceApp.dettaglio.setNomesquadra(FantaserviceApp.lega.getNomesquadra());
                 FantaserviceApp.dettaglio.setTipo("Standard");
+                FantaserviceApp.dettaglio.setModulo(elencoModuli[0]);
             }
 
             moduloSnipper.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
