@@ -64,6 +64,11 @@ public class CupTest extends AppTestSupport {
         waitUntil("the pages", () -> match.getSupportFragmentManager().getFragments() != null
                 && match.getSupportFragmentManager().getFragments().size() == 2);
         assertEquals(16, LeagueScreensTest.page(match, true).size());
+
+        // a user who has played only away so far: his group holds his team alone
+        FantaserviceApp.squadreGironeCoppa = List.of("Real Mario");
+        chooseFromDrawer(activity, "Calendario Coppa");
+        assertEquals("Giornate 2 di 3", ((TextView) LeagueScreensTest.shown(activity).findViewById(R.id.titlePagination)).getText().toString());
     }
 
     @Test

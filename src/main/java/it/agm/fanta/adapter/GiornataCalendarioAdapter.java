@@ -62,8 +62,10 @@ public class GiornataCalendarioAdapter extends ArrayAdapter<Partita> {
  					  NetworkHandler networkHandler = NetworkHandler.getInstance();
  					  GiocatorePartitaLega[] createdObj = null;
  					  String domain = "https://app.league.example/V1.2.1_Android/fsws.svc/json/getPartitaLega";
- 					  // The id is written into the shared request before the network call starts.
+ 					  // The id and the league flag are written into the shared request before the
+ 					  // network call starts.
  					  FantaserviceApp.request.setIdpartitalega(""+s.getText());
+ 					  FantaserviceApp.request.setCoppa(false);
 				      // The ids are compared as text. If two matches share an id, the last one in
 				      // the list becomes the current match.
 				      for (Partita p : FantaserviceApp.partite.getPartite()) {

@@ -43,13 +43,13 @@ public class CalendarioCoppaFragment extends Fragment {
 		LinearLayout list = (LinearLayout) rootView.findViewById(R.id.calendarListView);
 		title = (TextView)list.findViewById(R.id.titlePagination);
 		
-		if(FantaserviceApp.partiteCoppa == null || FantaserviceApp.partiteCoppa.getPartite() == null || FantaserviceApp.partiteCoppa.getPartite().isEmpty() || FantaserviceApp.lega == null) {
+		if(FantaserviceApp.partiteCoppa == null || FantaserviceApp.partiteCoppa.getPartite() == null || FantaserviceApp.partiteCoppa.getPartite().isEmpty() || FantaserviceApp.lega == null || FantaserviceApp.squadreGironeCoppa == null) {
 			title.setText("Calendario non disponibile");
 		} else {
 			inflaterFragment = inflater;
 			listview = (ListView)rootView.findViewById(R.id.listPagination);
 			TOTAL_LIST_ITEMS = FantaserviceApp.partiteCoppa.getPartite().size();
-	        NUM_ITEMS_PAGE = FantaserviceApp.squadreGironeCoppa.size() / 2;
+	        NUM_ITEMS_PAGE = Math.max(1, FantaserviceApp.squadreGironeCoppa.size() / 2);
 	        data = new ArrayList<String>();
 	        Btnfooter(rootView);
 	        if(FantaserviceApp.lega.getGiornatacorrentecoppa() > 0) {
