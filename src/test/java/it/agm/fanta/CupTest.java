@@ -57,6 +57,13 @@ public class CupTest extends AppTestSupport {
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Atletico Bar | ") && rows.get(0).endsWith(" | Real Mario"));
 
+        // a user who has played only away so far: his group holds his team alone
+        FantaserviceApp.squadreGironeCoppa = List.of("Real Mario");
+        chooseFromDrawer(activity, "Calendario Coppa");
+        calendar = LeagueScreensTest.shown(activity);
+        assertEquals("Giornate 2 di 3", ((TextView) calendar.findViewById(R.id.titlePagination)).getText().toString());
+        list = calendar.findViewById(R.id.listPagination);
+
         list.getAdapter().getView(0, null, list).findViewById(R.id.tabpartita).performClick();
         PartitaPagerActivity match = launch(PartitaPagerActivity.class, nextStarted("the cup match"));
         assertTrue(FantaserviceApp.request.isCoppa());
@@ -64,11 +71,6 @@ public class CupTest extends AppTestSupport {
         waitUntil("the pages", () -> match.getSupportFragmentManager().getFragments() != null
                 && match.getSupportFragmentManager().getFragments().size() == 2);
         assertEquals(16, LeagueScreensTest.page(match, true).size());
-
-        // a user who has played only away so far: his group holds his team alone
-        FantaserviceApp.squadreGironeCoppa = List.of("Real Mario");
-        chooseFromDrawer(activity, "Calendario Coppa");
-        assertEquals("Giornate 2 di 3", ((TextView) LeagueScreensTest.shown(activity).findViewById(R.id.titlePagination)).getText().toString());
     }
 
     @Test
