@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class LegaAdapter extends ArrayAdapter<LegaSquadra> {
 			 @Override
 	         public void onClick(final View view) {
 		      Dialog d = new Dialog(FantaserviceApp.currentActivity());	
-			  d.requestWindowFeature(1);
+			  d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		      final Dialog mdialog = d;
 		          
 		              d.setContentView(R.layout.dialog_row_lega);

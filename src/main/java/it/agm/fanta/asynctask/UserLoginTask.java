@@ -214,7 +214,7 @@ public class UserLoginTask extends SyncAsyncTask {
 				}
 				if (rimaniConnesso && retVal) {
 					SharedPreferences pref = context.getSharedPreferences(
-							"fantaserviceFile", 0);
+							"fantaserviceFile", Context.MODE_PRIVATE);
 					pref.edit()
 							.putString("username",
 									FantaserviceApp.request.getUsername())
