@@ -179,9 +179,9 @@ public class FantaserviceApp extends Application {
      */
     public static void setSessionModule(){
         String []moduloArray = dettaglio.getModulo().split("-");
-        FantaserviceApp.difesa = new Integer(moduloArray[0]);
-        FantaserviceApp.centrocampo = new Integer(moduloArray[1]);
-        FantaserviceApp.attacco = new Integer(moduloArray[2]);
+        FantaserviceApp.difesa = Integer.parseInt(moduloArray[0]);
+        FantaserviceApp.centrocampo = Integer.parseInt(moduloArray[1]);
+        FantaserviceApp.attacco = Integer.parseInt(moduloArray[2]);
     }
 
     /**

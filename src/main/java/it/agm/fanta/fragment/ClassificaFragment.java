@@ -45,9 +45,7 @@ public class ClassificaFragment extends Fragment {
 	class PosizioneSquadraComparator implements Comparator<Squadra>{
 		@Override
 		public int compare(Squadra o1, Squadra o2) {
-			int retVal = 0;
-			retVal = o1.getPosizione().compareTo(o2.getPosizione());
-			return retVal;
+			return o1.getPosizione().compareTo(o2.getPosizione());
 		}
 	}
 }

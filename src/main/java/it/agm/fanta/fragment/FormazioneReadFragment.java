@@ -164,9 +164,7 @@ public class FormazioneReadFragment extends Fragment {
 	class FormazioneCustomComparator implements Comparator<Giocatore>{
 		@Override
 		public int compare(Giocatore o1, Giocatore o2) {
-			int retVal = 0;
-			retVal = new Integer(o1.getPosizione()).compareTo(new Integer(o2.getPosizione()));
-			return retVal;
+			return Integer.compare(o1.getPosizione(), o2.getPosizione());
 		}
 	}
 	
@@ -174,10 +172,9 @@ public class FormazioneReadFragment extends Fragment {
 	class LineupCustomComparator implements Comparator<Giocatore>{
 		@Override
 		public int compare(Giocatore o1, Giocatore o2) {
-			int retVal = 0;
-			retVal = -new Character(o1.getLineup()).compareTo(new Character(o2.getLineup()));
+			int retVal = -Character.compare(o1.getLineup(), o2.getLineup());
 			if(retVal == 0) {
-				retVal = new Integer(o1.getPosizione()).compareTo(new Integer(o2.getPosizione()));
+				retVal = Integer.compare(o1.getPosizione(), o2.getPosizione());
 			}
 			return retVal;
 		}

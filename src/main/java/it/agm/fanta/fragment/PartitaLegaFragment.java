@@ -122,8 +122,7 @@ public class PartitaLegaFragment extends Fragment {
 	      
 		@Override  
 		public int compare(GiocatorePartitaLega o1,GiocatorePartitaLega o2){  
-		              int retVal = new Integer(o1.getPosizione()).compareTo(new Integer(o2.getPosizione()));  
-		             return retVal;  
+		              return Integer.compare(o1.getPosizione(), o2.getPosizione());
 		
 		 }  
 		
@@ -133,9 +132,9 @@ public class PartitaLegaFragment extends Fragment {
 	      
 		@Override  
 		public int compare(GiocatorePartitaLega o1,GiocatorePartitaLega o2){  
-		              int retVal = -(new Character(o1.getLineup())).compareTo(new Character(o2.getLineup()));  
+		              int retVal = -Character.compare(o1.getLineup(), o2.getLineup());  
 		              if(retVal==0){  
-		                   retVal = new Integer(o1.getPosizione()).compareTo(new Integer(o2.getPosizione()));  
+		                   retVal = Integer.compare(o1.getPosizione(), o2.getPosizione());  
 		                   
 		             }  
 		             return retVal;  
