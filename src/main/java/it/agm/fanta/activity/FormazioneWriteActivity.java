@@ -104,7 +104,7 @@ public class FormazioneWriteActivity extends FragmentActivity {
 						FantaserviceApp.portieriDaSchierare.size() != 1){
 					// Reached unless the starters match the modulo exactly: one goalkeeper plus
 					// difesa, centrocampo and attacco players, e.g. 1+3+4+3 = 11 for "3-4-3".
-					GenericDialog mDialog = new GenericDialog(FantaserviceApp.formazioneWriteActivity,
+					new GenericDialog(FantaserviceApp.formazioneWriteActivity,
 							NECESSARI_11_GIOCATORI, "ERROR");
 
 					return;
@@ -133,7 +133,7 @@ public class FormazioneWriteActivity extends FragmentActivity {
 
 								//E' necessario controllare l'esito
 								if(!TRANSACTION_OK.equals(formazione[0].getEsito())){
-									GenericDialog message = new GenericDialog(FantaserviceApp.formazioneWriteActivity,
+									new GenericDialog(FantaserviceApp.formazioneWriteActivity,
 											formazione[0].getMessaggio(), "ERROR");
 								}else{
 									// On success the read fragment's list is reloaded and shown,
@@ -150,7 +150,7 @@ public class FormazioneWriteActivity extends FragmentActivity {
 								}
 							}else{
 								//Avviso l'utente
-								GenericDialog message = new GenericDialog(FantaserviceApp.formazioneWriteActivity,
+								new GenericDialog(FantaserviceApp.formazioneWriteActivity,
 										"FantacalcioService non ha permesso il salvataggio della formazione", "ERROR");
 
 							}

@@ -225,7 +225,7 @@ public class LoginActivity extends Activity {
 			if (SyncUtility.isConnectionPresent(LoginActivity.this)) {
 				mAuthTask = new UserLoginTask(getApplicationContext(), this,
 						intent, rimaniConnesso != null
-								&& rimaniConnesso.isChecked() ? true : false);
+								&& rimaniConnesso.isChecked());
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mAuthTask.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, null);

@@ -225,9 +225,6 @@ public class MainActivity extends FragmentActivity implements
 		if (mAdView != null) {
 			mAdView.loadAd(adRequest);
 		}
-
-		// Create an ad request.
-		AdRequest adRequest2 = new AdRequest.Builder().build();
 	}
 
 	private void manageDropDownNavigation() {
@@ -471,22 +468,14 @@ public class MainActivity extends FragmentActivity implements
 
 		FantaserviceApp.request.setGiornataincorso(true);
 
-		Partite[] partiteTmp = null;
-
 		if (SyncUtility.isConnectionPresent(MainActivity.this)) {
-			networkHandler.write((String) URL, Partite[].class, partiteTmp,
+			networkHandler.write(URL, Partite[].class, null,
 					new Callback<Partite[]>() {
 
 						@Override
 						public void callback(Partite[] partite) {
 
-							Partite partitaCorrente;
-
-							if (FantaserviceApp.request.isCoppa()) {
-								partitaCorrente = partite[0];
-							} else {
-								partitaCorrente = partite[0];
-							}
+							Partite partitaCorrente = partite[0];
 
 							for (Partita partiteLega : partitaCorrente
 									.getPartite()) {
@@ -503,15 +492,14 @@ public class MainActivity extends FragmentActivity implements
 															.getIdpartitalega());
 									FantaserviceApp.partiteLegaCorrente = partiteLega;
 
-									GiocatorePartitaLega[] giocatoriPartita = null;
 									String URL2 = "https://app.fantacalcioservice.it/V1.2.1_Android/fsws.svc/json/getPartitaLega";
 									NetworkHandler networkHandler = NetworkHandler
 											.getInstance();
 
 									networkHandler.write(
-											(String) URL2,
+											URL2,
 											GiocatorePartitaLega[].class,
-											giocatoriPartita,
+											null,
 											new Callback<GiocatorePartitaLega[]>() {
 
 												@Override
@@ -580,20 +568,17 @@ public class MainActivity extends FragmentActivity implements
 		case 0:
 			manageNavigationDrower(R.array.navig_array);
 			// aggiorno i dati per la lega visualizzata
-			NetworkHandler networkHandler = NetworkHandler.getInstance();
-			SyncUtility.syncInfoLega(networkHandler);
+			SyncUtility.syncInfoLega(NetworkHandler.getInstance());
 			break;
 		case 1:
 			manageNavigationDrower(R.array.navig_coppa_array);
 			// aggiorno i dati per la coppa visualizzata
-			NetworkHandler networkHandler2 = NetworkHandler.getInstance();
-			SyncUtility.syncInfoCoppa(networkHandler2);
+			SyncUtility.syncInfoCoppa(NetworkHandler.getInstance());
 			break;
 		default:
 			manageNavigationDrower(R.array.navig_array);
 			// aggiorno i dati per la lega visualizzata
-			NetworkHandler networkHandler3 = NetworkHandler.getInstance();
-			SyncUtility.syncInfoLega(networkHandler3);
+			SyncUtility.syncInfoLega(NetworkHandler.getInstance());
 		}
 
 		return true;

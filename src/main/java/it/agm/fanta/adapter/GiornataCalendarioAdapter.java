@@ -54,13 +54,11 @@ public class GiornataCalendarioAdapter extends ArrayAdapter<Partita> {
          t.setOnClickListener(new View.OnClickListener() {
 	      			@Override
 	 		        public void onClick(View v) {
-	 				  TextView s = null;
-	 				  s = (TextView) v.findViewById(R.id.idpartita);
+	 				  TextView s = (TextView) v.findViewById(R.id.idpartita);
 	 				  // If the tapped view has no id view, no request is made and no match is
 	 				  // selected.
 	 				  if(s!=null) {
  					  NetworkHandler networkHandler = NetworkHandler.getInstance();
- 					  GiocatorePartitaLega[] createdObj = null;
  					  String domain = "https://app.league.example/V1.2.1_Android/fsws.svc/json/getPartitaLega";
  					  // The id and the league flag are written into the shared request before the
  					  // network call starts.
@@ -74,7 +72,7 @@ public class GiornataCalendarioAdapter extends ArrayAdapter<Partita> {
 		    			}
 				      }
 					
-					  networkHandler.write(domain, GiocatorePartitaLega[].class, createdObj, new Callback<GiocatorePartitaLega[]>() { 
+					  networkHandler.write(domain, GiocatorePartitaLega[].class, null, new Callback<GiocatorePartitaLega[]>() { 
 					     @Override
 					     public void callback(GiocatorePartitaLega[] data) {
 	                       // The array is copied into a modifiable ArrayList and stored app-wide

@@ -55,13 +55,11 @@ public class GiornataCalendarioCoppaAdapter extends ArrayAdapter<Partita> {
          t.setOnClickListener(new View.OnClickListener() {
 	      			@Override
 	 		        public void onClick(View v) {
-	 				  TextView s = null;
-	 				  s = (TextView) v.findViewById(R.id.idpartita);
+	 				  TextView s = (TextView) v.findViewById(R.id.idpartita);
 	 				  // If the tapped view has no id view, nothing is requested and the current
 	 				  // match stays as it was.
 	 				  if(s!=null) {
  					  NetworkHandler networkHandler = NetworkHandler.getInstance();
- 					  GiocatorePartitaLega[] createdObj = null;
  					  String domain = "https://app.league.example/V1.2.1_Android/fsws.svc/json/getPartitaLega";
  					  FantaserviceApp.request.setIdpartitalega(""+s.getText());
 	 				  // This adapter only ever sets the cup flag to true. Both the flag and the id
@@ -76,7 +74,7 @@ public class GiornataCalendarioCoppaAdapter extends ArrayAdapter<Partita> {
 		    			}
 				      }
 					
-					  networkHandler.write(domain, GiocatorePartitaLega[].class, createdObj, new Callback<GiocatorePartitaLega[]>() { 
+					  networkHandler.write(domain, GiocatorePartitaLega[].class, null, new Callback<GiocatorePartitaLega[]>() { 
 					     @Override
 					     public void callback(GiocatorePartitaLega[] data) {
 	                       // The players are copied into a modifiable list and stored app-wide

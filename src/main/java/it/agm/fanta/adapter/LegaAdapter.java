@@ -41,9 +41,8 @@ public class LegaAdapter extends ArrayAdapter<LegaSquadra> {
 		 row.setOnClickListener(new View.OnClickListener() {
 			 @Override
 	         public void onClick(final View view) {
-		      Dialog d = new Dialog(FantaserviceApp.currentActivity());	
+		      final Dialog d = new Dialog(FantaserviceApp.currentActivity());
 			  d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		      final Dialog mdialog = d;
 		          
 		              d.setContentView(R.layout.dialog_row_lega);
 		              
@@ -88,7 +87,7 @@ public class LegaAdapter extends ArrayAdapter<LegaSquadra> {
 					  dialogButton.setOnClickListener(new View.OnClickListener() {
 						 @Override
 						 public void onClick(View v) {
-					          mdialog.dismiss();					
+					          d.dismiss();					
 						}
 					  });
 				       

@@ -31,9 +31,7 @@ public class ClassificaCoppaFragment extends Fragment {
 				R.layout.fragment_classifica, container, false);
 		if(FantaserviceApp.squadreCoppa != null && FantaserviceApp.lega != null) {
 			ListView listView = (ListView) rootView.findViewById(R.id.listViewClassifica);
-			ArrayList<Squadra> team = new ArrayList<Squadra>(); 
-			ArrayList<Squadra> ts = new ArrayList<Squadra>(Arrays.asList(FantaserviceApp.squadreCoppa));  
-			team = ts;
+			ArrayList<Squadra> team = new ArrayList<Squadra>(Arrays.asList(FantaserviceApp.squadreCoppa));
 			
 			Collections.sort(team, new PosizioneSquadraComparator());
 			ClassificaAdapter adapter = new ClassificaAdapter(getActivity(), R.layout.row_squadra_classifica, team);

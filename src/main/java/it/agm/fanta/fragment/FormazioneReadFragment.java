@@ -129,13 +129,12 @@ public class FormazioneReadFragment extends Fragment {
 		final String url = Constants.URL_REST + Constants.SERVICE_FORMAZIONE;
 
 			NetworkHandler networkHandler = NetworkHandler.getInstance();
-			FormazioneLegaRead[] formazione = null;
 			FantaserviceApp.formazioneReaded = null; 
 	    	
 	    	boolean networkOK = NetworkHandler.checkConnection(FantaserviceApp.getAppContext());
 			if(networkOK)
 			{
-				networkHandler.write(url, FormazioneLegaRead[].class, formazione, new Callback<FormazioneLegaRead[]>( )
+				networkHandler.write(url, FormazioneLegaRead[].class, null, new Callback<FormazioneLegaRead[]>( )
 				{
 					@Override
 					public void callback(FormazioneLegaRead[] formazione) 

@@ -157,7 +157,7 @@ public class FormazioneWriteFragment extends Fragment {
                                            int position, long id) {
                     //Al cambio di modulo la formazione viene azzerata
                     FantaserviceApp.setSessionModule();
-                    if(!FantaserviceApp.dettaglio.getModulo().equals((String) parent.getItemAtPosition(position))){
+                    if(!FantaserviceApp.dettaglio.getModulo().equals(parent.getItemAtPosition(position))){
                         FantaserviceApp.generaIndici();
                         FantaserviceApp.dettaglio.setModulo((String) parent.getItemAtPosition(position));
                         FantaserviceApp.setSessionModule();

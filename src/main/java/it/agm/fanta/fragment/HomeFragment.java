@@ -25,8 +25,7 @@ public class HomeFragment extends Fragment{
         	
     		ListView listView=(ListView)rootView.findViewById(R.id.listLeghe);
             //"FantaserviceApp.leghe" contiene oggetti di tipo "LegaSquadra"
-    		ArrayList<LegaSquadra> list = new ArrayList<LegaSquadra>();
-    		list=(new ArrayList<LegaSquadra>(FantaserviceApp.leghe));
+    		ArrayList<LegaSquadra> list = new ArrayList<LegaSquadra>(FantaserviceApp.leghe);
             
             LegaAdapter adapter=new LegaAdapter(getActivity(), R.layout.row_lega,list);
             listView.setAdapter(adapter);

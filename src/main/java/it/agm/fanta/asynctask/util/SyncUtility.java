@@ -8,7 +8,6 @@ import it.agm.activity.dialog.GenericDialog;
 import it.agm.fanta.FantaserviceApp;
 import it.agm.fanta.asynctask.jersey.patch.Callback;
 import it.agm.fanta.asynctask.jersey.patch.NetworkHandler;
-import it.agm.fanta.fragment.CalendarioFragment;
 import it.agm.fanta.model.FormazioneLegaRead;
 import it.agm.fanta.model.Giocatore;
 import it.agm.fanta.model.Marcatore;
@@ -42,7 +41,7 @@ public class SyncUtility {
 			syncCalendario(networkHandler);
 			syncFormazione(networkHandler, ctx);
 		} else {
-			GenericDialog dialog = new GenericDialog(
+			new GenericDialog(
 					FantaserviceApp.currentActivity(), 
 					ERRORE_DI_CONNESSIONE, 
 					"ERROR");
@@ -98,10 +97,9 @@ public class SyncUtility {
 	public static void syncFormazione(NetworkHandler networkHandler, Context ctx) {
 		FantaserviceApp.request.setGiornataincorso(false);
 		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getFormazioneLega";
-		final FormazioneLegaRead[] formazioneLegaTmp = null;
 		FantaserviceApp.formazioneReaded = null;
 		if(SyncUtility.isConnectionPresent(ctx)) {
-			networkHandler.write(url, FormazioneLegaRead[].class, formazioneLegaTmp, new Callback<FormazioneLegaRead[]>() {
+			networkHandler.write(url, FormazioneLegaRead[].class, null, new Callback<FormazioneLegaRead[]>() {
 				@Override
 				public void callback(FormazioneLegaRead[] response) {
 					if(response != null && response.length > 0) {
@@ -117,8 +115,7 @@ public class SyncUtility {
 	public static void syncCalendario(NetworkHandler networkHandler) {
 		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
 		url += "getGiornataLega";
-		final Partite[] partiteCorrentiTmp = null;
-		networkHandler.write(url, Partite[].class, partiteCorrentiTmp, new Callback<Partite[]>() {
+		networkHandler.write(url, Partite[].class, null, new Callback<Partite[]>() {
 
 			@Override
 			public void callback(Partite[] response) {
@@ -130,7 +127,6 @@ public class SyncUtility {
 						break;
 					}
 				}
-				CalendarioFragment calendarioFragment = FantaserviceApp.calendarioFragment;
 			}
 		});
 	}
@@ -138,8 +134,7 @@ public class SyncUtility {
 	public static void syncCalendarioCoppa(NetworkHandler networkHandler) {
 		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
 		url += "getGiornataCoppaLega";
-		final Partite[] partiteCorrentiTmp = null;
-		networkHandler.write(url, Partite[].class, partiteCorrentiTmp, new Callback<Partite[]>() {
+		networkHandler.write(url, Partite[].class, null, new Callback<Partite[]>() {
 
 			@Override
 			public void callback(Partite[] response) {
@@ -161,7 +156,6 @@ public class SyncUtility {
 						break;
 					}
 				}
-				CalendarioFragment calendarioFragment = FantaserviceApp.calendarioFragment;
 			}
 		});
 	}
@@ -169,8 +163,7 @@ public class SyncUtility {
 	public static void syncSquadreCoppa(final NetworkHandler networkHandler) {
 		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/";
 		url += "getGiornataCoppaLega";
-		final Partite[] partiteCorrentiTmp = null;
-		networkHandler.write(url, Partite[].class, partiteCorrentiTmp, new Callback<Partite[]>() {
+		networkHandler.write(url, Partite[].class, null, new Callback<Partite[]>() {
 
 			@Override
 			public void callback(Partite[] response) {
@@ -193,13 +186,11 @@ public class SyncUtility {
 
 	public static void syncRosa(NetworkHandler networkHandler) {
 		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getRosa";
-		final Giocatore[] giocatoriTmp = null;
-		networkHandler.write(url, Giocatore[].class, giocatoriTmp, new Callback<Giocatore[]>() {
+		networkHandler.write(url, Giocatore[].class, null, new Callback<Giocatore[]>() {
 
 			@Override
 			public void callback(Giocatore[] response) {
-				ArrayList<Giocatore> giocatoriLega = new ArrayList<Giocatore>();
-				giocatoriLega = new ArrayList<Giocatore>(Arrays.asList(response));
+				ArrayList<Giocatore> giocatoriLega = new ArrayList<Giocatore>(Arrays.asList(response));
 				FantaserviceApp.rosa = giocatoriLega;
 			}
 		});
@@ -207,13 +198,11 @@ public class SyncUtility {
 
 	public static void syncClassificaMarcatori(NetworkHandler networkHandler) {
 		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getFantaMarcatoriLega";
-		final Marcatore[] marcatoriTmp = null;
-		networkHandler.write(url, Marcatore[].class, marcatoriTmp, new Callback<Marcatore[]>() {
+		networkHandler.write(url, Marcatore[].class, null, new Callback<Marcatore[]>() {
 
 			@Override
 			public void callback(Marcatore[] response) {
-				ArrayList<Marcatore> marcatoriLega = new ArrayList<Marcatore>();
-				marcatoriLega = new ArrayList<Marcatore>(Arrays.asList(response));
+				ArrayList<Marcatore> marcatoriLega = new ArrayList<Marcatore>(Arrays.asList(response));
 				FantaserviceApp.marcatori = marcatoriLega;
 			}
 		});
@@ -221,8 +210,7 @@ public class SyncUtility {
 
 	public static void syncLega(NetworkHandler networkHandler) {
 		String url = "https://app.league-sync.example/V1.2.1_Android/fsws.svc/json/getGiornataLega";
-		final Partite[] partiteTmp = null;
-		networkHandler.write(url, Partite[].class, partiteTmp, new Callback<Partite[]>() {
+		networkHandler.write(url, Partite[].class, null, new Callback<Partite[]>() {
 
 			@Override
 			public void callback(Partite[] response) {

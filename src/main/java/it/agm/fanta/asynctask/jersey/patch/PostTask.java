@@ -56,7 +56,7 @@ public class PostTask extends AsyncTask<String, String, String> {
 			    	public void run()
 			    	{
 			    		String service = url.substring(url.indexOf("json/")+5);
-			    		GenericDialog dial = new GenericDialog(
+			    		new GenericDialog(
 			    			FantaserviceApp.currentActivity(), 
 			    			"Errore connessione : "+respCode+"\nEseguendo "+service, 
 			    			"ERROR");
