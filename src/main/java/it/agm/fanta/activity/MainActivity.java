@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements
 
 	public String oldItem;
 
-	private Spinner mModuloSnipper;
+	private Spinner mLegaSpinner;
 
 	private ActionBar actionBar;
 
@@ -136,11 +136,11 @@ public class MainActivity extends FragmentActivity implements
 
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-		if (mModuloSnipper == null) {
+		if (mLegaSpinner == null) {
 			// load dell'adapter per le leghe
-			mModuloSnipper = new Spinner(this);
+			mLegaSpinner = new Spinner(this);
 			menageSnipper();
-			mDrawerList.addHeaderView(mModuloSnipper);
+			mDrawerList.addHeaderView(mLegaSpinner);
 		}
 
 		ArrayList<NavItem> navItems = new ArrayList<NavItem>();
@@ -190,8 +190,8 @@ public class MainActivity extends FragmentActivity implements
 		if (FantaserviceApp.leghe != null && FantaserviceApp.leghe.size() > 0) {
 			LegaSnippetAdapter adapterLega = new LegaSnippetAdapter(this,
 					R.layout.drawer_snippet_item, FantaserviceApp.leghe);
-			mModuloSnipper.setAdapter(adapterLega);
-			mModuloSnipper
+			mLegaSpinner.setAdapter(adapterLega);
+			mLegaSpinner
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 						@Override
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity implements
 						}
 
 					});
-			mModuloSnipper.setSelection(0);
+			mLegaSpinner.setSelection(0);
 		}
 	}
 

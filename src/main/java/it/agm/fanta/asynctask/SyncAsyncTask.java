@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 public abstract class SyncAsyncTask extends AsyncTask<Void, Void, Void> {
 
-	protected WeakReference<LoginActivity> meinActivityWeakRef;
+	protected WeakReference<LoginActivity> loginActivityWeakRef;
 	protected ProgressDialog progress;
 	public Dialog mdialog;
 	protected View rootView;
@@ -70,9 +70,9 @@ public abstract class SyncAsyncTask extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 		} catch (ConnectionException e) {
 
-			meinActivityWeakRef.get().runOnUiThread(new Runnable() {
+			loginActivityWeakRef.get().runOnUiThread(new Runnable() {
 				public void run() {
-					new GenericDialog(meinActivityWeakRef.get(), context
+					new GenericDialog(loginActivityWeakRef.get(), context
 							.getResources().getString(R.string.alert_connection),
 							"WARN");
 				}

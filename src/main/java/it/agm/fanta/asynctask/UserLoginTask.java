@@ -53,7 +53,7 @@ public class UserLoginTask extends SyncAsyncTask {
 		this.context = context;
 		this.intent = intent;
 		this.rimaniConnesso = rimaniConnesso;
-		meinActivityWeakRef = new WeakReference<LoginActivity>(main);
+		loginActivityWeakRef = new WeakReference<LoginActivity>(main);
 	}
 
 	// can use UI thread here
@@ -62,7 +62,7 @@ public class UserLoginTask extends SyncAsyncTask {
 	}
 
 	public void requestBackup() {
-		BackupManager bm = new BackupManager(meinActivityWeakRef.get());
+		BackupManager bm = new BackupManager(loginActivityWeakRef.get());
 		bm.dataChanged();
 	}
 
@@ -74,7 +74,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			// the background operation
 			if (!isLegaPresent) {
 
-				mdialog = new Dialog(meinActivityWeakRef.get());
+				mdialog = new Dialog(loginActivityWeakRef.get());
 				mdialog.setContentView(R.layout.dialog_alert);
 				TextView mTitle = (TextView) mdialog
 						.findViewById(R.id.alert_message);
@@ -85,7 +85,7 @@ public class UserLoginTask extends SyncAsyncTask {
 						"titleDivider", "id", "android");
 				View mTitleDivider = mdialog.findViewById(dividerId);
 				if (mTitleDivider != null) {
-					mTitleDivider.setBackgroundColor(meinActivityWeakRef.get().getResources()
+					mTitleDivider.setBackgroundColor(loginActivityWeakRef.get().getResources()
 							.getColor(R.color.black));
 				}
 				Button mbutton = (Button) mdialog
@@ -100,7 +100,7 @@ public class UserLoginTask extends SyncAsyncTask {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						context.startActivity(intent);
-						meinActivityWeakRef.get().finish();
+						loginActivityWeakRef.get().finish();
 
 					}
 				});
@@ -109,16 +109,16 @@ public class UserLoginTask extends SyncAsyncTask {
 			} else {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
-				meinActivityWeakRef.get().finish();
+				loginActivityWeakRef.get().finish();
 			}
 			} else {
-				intent = new Intent(meinActivityWeakRef.get(),
+				intent = new Intent(loginActivityWeakRef.get(),
 						LoginActivity.class);
-				meinActivityWeakRef.get().runOnUiThread(new Runnable() {
+				loginActivityWeakRef.get().runOnUiThread(new Runnable() {
 					public void run() {
-						new GenericDialog(meinActivityWeakRef.get(),
+						new GenericDialog(loginActivityWeakRef.get(),
 								"Login Errato", "ERROR");
-						meinActivityWeakRef.get().showProgress(false);
+						loginActivityWeakRef.get().showProgress(false);
 					}				
 				});
 			}
@@ -144,7 +144,7 @@ public class UserLoginTask extends SyncAsyncTask {
 			final String msg = e.getMessage();// codice errore			
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-			meinActivityWeakRef.get().finish();
+			loginActivityWeakRef.get().finish();
 			try {
 				Thread.sleep(3000);
 			} catch (InterruptedException e1) {
