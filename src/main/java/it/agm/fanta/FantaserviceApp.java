@@ -62,16 +62,16 @@ public class FantaserviceApp extends Application {
     public static int difesa;
     public static int centrocampo;
     public static int attacco;
-    public static ArrayList<it.agm.fanta.model.Giocatore> formazioneReaded = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static List<it.agm.fanta.model.Giocatore> formazioneWritten = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> portieriDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> attaccantiDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> difensoriDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> centrocampistiDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> portieriRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> attaccantiRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> difensoriRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
-    public static ArrayList<it.agm.fanta.model.Giocatore> centrocampistiRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
+    public static ArrayList<Giocatore> formazioneReaded = new ArrayList<Giocatore>();
+    public static List<Giocatore> formazioneWritten = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> portieriDaSchierare = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> attaccantiDaSchierare = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> difensoriDaSchierare = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> centrocampistiDaSchierare = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> portieriRiserva = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> attaccantiRiserva = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> difensoriRiserva = new ArrayList<Giocatore>();
+    public static ArrayList<Giocatore> centrocampistiRiserva = new ArrayList<Giocatore>();
     public static ArrayList<GiocatorePartitaLega> giocatorePartitaLega;
     public static List<IndicePosizione> indiciTitolari = new ArrayList<IndicePosizione>();
     public static List<IndicePosizione> indiciRiserve = new ArrayList<IndicePosizione>();
@@ -228,7 +228,7 @@ public class FantaserviceApp extends Application {
      * order.
      */
     public static void ripopolaFormazine(){
-        FantaserviceApp.formazioneWritten = new ArrayList<it.agm.fanta.model.Giocatore>();
+        FantaserviceApp.formazioneWritten = new ArrayList<Giocatore>();
         FantaserviceApp.formazioneWritten.addAll(FantaserviceApp.portieriDaSchierare);
         FantaserviceApp.formazioneWritten.addAll(FantaserviceApp.portieriRiserva);
         FantaserviceApp.formazioneWritten.addAll(FantaserviceApp.difensoriDaSchierare);
@@ -285,22 +285,22 @@ public class FantaserviceApp extends Application {
      */
     public static void resetListeFormazione(){
         //svuoto lista formazione readed
-        FantaserviceApp.formazioneReaded = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.formazioneWritten = new ArrayList<it.agm.fanta.model.Giocatore>();
+        FantaserviceApp.formazioneReaded = new ArrayList<Giocatore>();
+        FantaserviceApp.formazioneWritten = new ArrayList<Giocatore>();
         FantaserviceApp.resetListaPerFormazione();
         FantaserviceApp.indiciRiserve = new ArrayList<IndicePosizione>();
         FantaserviceApp.indiciTitolari = new ArrayList<IndicePosizione>();
     }
 
     public static void resetListaPerFormazione(){
-        FantaserviceApp.portieriDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.attaccantiDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.difensoriDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.centrocampistiDaSchierare = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.portieriRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.attaccantiRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.difensoriRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
-        FantaserviceApp.centrocampistiRiserva = new ArrayList<it.agm.fanta.model.Giocatore>();
+        FantaserviceApp.portieriDaSchierare = new ArrayList<Giocatore>();
+        FantaserviceApp.attaccantiDaSchierare = new ArrayList<Giocatore>();
+        FantaserviceApp.difensoriDaSchierare = new ArrayList<Giocatore>();
+        FantaserviceApp.centrocampistiDaSchierare = new ArrayList<Giocatore>();
+        FantaserviceApp.portieriRiserva = new ArrayList<Giocatore>();
+        FantaserviceApp.attaccantiRiserva = new ArrayList<Giocatore>();
+        FantaserviceApp.difensoriRiserva = new ArrayList<Giocatore>();
+        FantaserviceApp.centrocampistiRiserva = new ArrayList<Giocatore>();
     }
 
 }

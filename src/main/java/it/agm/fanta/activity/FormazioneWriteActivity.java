@@ -221,7 +221,7 @@ public class FormazioneWriteActivity extends FragmentActivity {
 				}
 			}
 		}else{
-			FantaserviceApp.formazioneWritten = new ArrayList<it.agm.fanta.model.Giocatore>();
+			FantaserviceApp.formazioneWritten = new ArrayList<Giocatore>();
 		}
 
 		// Emptied first because addCalciatoreToListeFormazione only appends.
